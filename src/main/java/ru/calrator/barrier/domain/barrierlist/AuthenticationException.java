@@ -1,0 +1,7 @@
+package ru.calrator.barrier.domain.barrierlist;
+
+/**
+ * Checked exception with no extra state; only its type carries meaning.
+ */
+public class AuthenticationException extends Exception {
+}

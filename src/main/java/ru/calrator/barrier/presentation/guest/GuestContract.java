@@ -1,0 +1,7 @@
+package ru.calrator.barrier.presentation.guest;
+
+/**
+ * Empty contract for the guest section; it declares no methods.
+ */
+public interface GuestContract {
+}
