@@ -1,0 +1,166 @@
+package ru.calrator.barrier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import barrierserver.BarrierServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.calrator.barrier.di.injector.AuthenticationInjector;
+import ru.calrator.barrier.di.injector.BarrierListInjector;
+import ru.calrator.barrier.di.injector.CheckSmsInjector;
+import ru.calrator.barrier.di.injector.CreateTicketInjector;
+import ru.calrator.barrier.di.injector.LoginInjector;
+import ru.calrator.barrier.di.injector.SettingsInjector;
+import ru.calrator.barrier.di.injector.TicketsInjector;
+import ru.calrator.barrier.di.injector.ValidationInjector;
+
+/**
+ * Does the host's part for the tests: a fresh stand-in server per test, the app pointed at it,
+ * the process-wide injectors and Glide reset as a new process would have them, and the main
+ * looper run until a condition holds.
+ */
+public final class AppTestSupport {
+    public static final String OWNER = "79161234567";
+    public static final String NO_TICKETS_OWNER = "79167654321";
+    public static final String GUEST = "79035550000";
+    public static final String DEVICE_ID = "test-device";
+
+    private AppTestSupport() {
+    }
+
+    public static BarrierServer startServer() throws IOException {
+        BarrierServer server = new BarrierServer(0, "1", BarrierServer.defaultData());
+        server.start();
+        System.setProperty("barrier.api.url", server.url());
+        resetProcess();
+        return server;
+    }
+
+    public static void resetProcess() {
+        AuthenticationInjector.cancelComponent();
+        ValidationInjector.cancelComponent();
+        LoginInjector.cancelComponent();
+        CheckSmsInjector.cancelComponent();
+        BarrierListInjector.cancelComponent();
+        SettingsInjector.cancelComponent();
+        CreateTicketInjector.cancelComponent();
+        TicketsInjector.cancelComponent();
+        Glide.tearDown();
+    }
+
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                "ru.calrator.barrier.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Signs the phone in on the stand-in with this device's key, and stores what the app stores
+     * after a valid SMS code.
+     */
+    public static void signIn(BarrierServer server, String phone) throws IOException {
+        post(server, "auth", "auth_phone=" + phone + "&mobile_key=" + DEVICE_ID + "&sms_code=none");
+        post(server, "auth", "auth_phone=" + phone + "&mobile_key=" + DEVICE_ID
+                + "&sms_code=" + server.lastCode(phone));
+        preferences().edit()
+                .putString("api_version_preference", "1")
+                .putString("UUID_preference", DEVICE_ID)
+                .putString("user_phone_number_preference", phone)
+                .putBoolean("user_auth_preference", true)
+                .commit();
+    }
+
+    public static String post(BarrierServer server, String method, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + method).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Runs the main looper, giving io threads time, until the condition holds or 20 s pass.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the activity as Android would, waits for it to start the next one, and starts that.
+     */
+    public static Activity launch(Class<? extends Activity> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /**
+     * Waits for the activity to start another screen of the app; intents without a component,
+     * such as a permission request, are passed over.
+     */
+    public static Intent waitForNextActivity(Activity from, Class<? extends Activity> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            while (next[0] != null && next[0].getComponent() == null) {
+                next[0] = shadowOf(from).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    public static void collectVisibleTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectVisibleTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
