@@ -5,29 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import barrierserver.BarrierServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.calrator.barrier.di.injector.AuthenticationInjector;
 import ru.calrator.barrier.di.injector.BarrierListInjector;
@@ -40,7 +46,7 @@ import ru.calrator.barrier.di.injector.ValidationInjector;
 
 /**
  * Does the host's part for the tests: a fresh stand-in server per test, the app pointed at it,
- * the process-wide injectors and Glide reset as a new process would have them, and the main
+ * the process-wide injectors reset as a new process would have them, and the main
  * looper run until a condition holds.
  */
 public final class AppTestSupport {
@@ -48,6 +54,8 @@ public final class AppTestSupport {
     public static final String NO_TICKETS_OWNER = "79167654321";
     public static final String GUEST = "79035550000";
     public static final String DEVICE_ID = "test-device";
+
+    private static final List<ActivityController<? extends Activity>> sLaunched = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -69,7 +77,6 @@ public final class AppTestSupport {
         SettingsInjector.cancelComponent();
         CreateTicketInjector.cancelComponent();
         TicketsInjector.cancelComponent();
-        Glide.tearDown();
     }
 
     public static SharedPreferences preferences() {
@@ -126,10 +133,25 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the activity as Android would, waits for it to start the next one, and starts that.
+     * Starts the activity as Android would.
      */
     public static Activity launch(Class<? extends Activity> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(activityClass, intent).setup();
+        sLaunched.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Stops the test's activities, so that their presenters end their polling, then the server.
+     */
+    public static void finish(BarrierServer server) {
+        for (ActivityController<? extends Activity> controller : sLaunched) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        sLaunched.clear();
+        server.stop();
     }
 
     /**
@@ -147,6 +169,31 @@ public final class AppTestSupport {
         });
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /**
+     * Sets the connection state and broadcasts the change as Android does.
+     */
+    public static void setConnected(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A stand-in for an interface of the app: each call is recorded as its method name, and
+     * answered from answers by that name (null when absent).
+     */
+    public static <T> T fake(Class<T> type, List<String> calls, Map<String, Object> answers) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return answers.get(method.getName());
+                }));
     }
 
     public static void collectVisibleTexts(View view, List<String> texts) {

@@ -51,7 +51,7 @@ public class SignInJobsTest {
 
     @After
     public void tearDown() {
-        mServer.stop();
+        AppTestSupport.finish(mServer);
     }
 
     @Test

@@ -140,8 +140,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public void turnOnGpsProvider() {
-        // Opens the system location settings screen. The user has to enable GPS there.
+        // Opens the system location settings screen. The user has to enable GPS there. mContext
+        // is the application, so the screen needs a task of its own.
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 
