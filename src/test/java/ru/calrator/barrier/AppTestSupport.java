@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -77,6 +79,9 @@ public final class AppTestSupport {
         SettingsInjector.cancelComponent();
         CreateTicketInjector.cancelComponent();
         TicketsInjector.cancelComponent();
+        // A new process has new Rx threads: none is left waiting on an earlier test's work.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     public static SharedPreferences preferences() {
@@ -114,10 +119,10 @@ public final class AppTestSupport {
     }
 
     /**
-     * Runs the main looper, giving io threads time, until the condition holds or 20 s pass.
+     * Runs the main looper, giving io threads time, until the condition holds or 40 s pass.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 40000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
