@@ -15,7 +15,7 @@ public final class TimeUtil {
     private static final TimeZone SERVER_TIME_ZONE = TimeZone.getTimeZone("UTC");
 
     private TimeUtil() {
-        // this class cannot be instantiate
+        // this class cannot be instantiated
     }
 
     /**
