@@ -94,15 +94,21 @@ public final class AppTestSupport {
      * after a valid SMS code.
      */
     public static void signIn(BarrierServer server, String phone) throws IOException {
-        post(server, "auth", "auth_phone=" + phone + "&mobile_key=" + DEVICE_ID + "&sms_code=none");
-        post(server, "auth", "auth_phone=" + phone + "&mobile_key=" + DEVICE_ID
-                + "&sms_code=" + server.lastCode(phone));
+        signInOnServer(server, phone, DEVICE_ID);
         preferences().edit()
                 .putString("api_version_preference", "1")
                 .putString("UUID_preference", DEVICE_ID)
                 .putString("user_phone_number_preference", phone)
                 .putBoolean("user_auth_preference", true)
                 .commit();
+    }
+
+    /**
+     * Signs the phone in on the stand-in with the given device key, as the app's SMS check does.
+     */
+    public static void signInOnServer(BarrierServer server, String phone, String key) throws IOException {
+        post(server, "auth", "auth_phone=" + phone + "&mobile_key=" + key + "&sms_code=none");
+        post(server, "auth", "auth_phone=" + phone + "&mobile_key=" + key + "&sms_code=" + server.lastCode(phone));
     }
 
     public static String post(BarrierServer server, String method, String form) throws IOException {

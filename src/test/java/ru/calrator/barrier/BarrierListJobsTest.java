@@ -24,7 +24,6 @@ import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,8 +109,7 @@ public class BarrierListJobsTest {
     public void guestWithoutPermissionAndGpsSeesListAndGpsPrompt() throws IOException {
         shadowOf(mApp).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         setGps(false);
-        post(mServer, "auth", "auth_phone=" + OWNER + "&mobile_key=owner&sms_code=none");
-        post(mServer, "auth", "auth_phone=" + OWNER + "&mobile_key=owner&sms_code=" + mServer.lastCode(OWNER));
+        AppTestSupport.signInOnServer(mServer, OWNER, "owner");
         post(mServer, "create_guest", "auth_phone=" + OWNER + "&mobile_key=owner&uid=101&guest_num=" + GUEST);
         AppTestSupport.signIn(mServer, GUEST);
 
@@ -199,8 +197,7 @@ public class BarrierListJobsTest {
         waitFor("three cards", () -> addresses(list).size() == 3);
         waitFor("stored", () -> storedBarriers().size() == 3);
 
-        post(mServer, "auth", "auth_phone=" + OWNER + "&mobile_key=other&sms_code=none");
-        post(mServer, "auth", "auth_phone=" + OWNER + "&mobile_key=other&sms_code=" + mServer.lastCode(OWNER));
+        AppTestSupport.signInOnServer(mServer, OWNER, "other");
         pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
         waitForNextActivity(activity, LoginActivity.class);
         waitFor("list cleared", () -> storedBarriers().isEmpty());

@@ -99,8 +99,7 @@ public class GuestJobsTest {
 
     @Test
     public void ticketsAreListedByDayWithStatus() throws IOException {
-        post(mServer, "auth", "auth_phone=" + GUEST + "&mobile_key=guest&sms_code=none");
-        post(mServer, "auth", "auth_phone=" + GUEST + "&mobile_key=guest&sms_code=" + mServer.lastCode(GUEST));
+        AppTestSupport.signInOnServer(mServer, GUEST, "guest");
         AppTestSupport.signIn(mServer, OWNER);
         String owner = "auth_phone=" + OWNER + "&mobile_key=" + AppTestSupport.DEVICE_ID;
         post(mServer, "create_guest", owner + "&uid=101&guest_num=" + GUEST);
