@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +152,29 @@ public final class AppTestSupport {
                 Robolectric.buildActivity(activityClass, intent).setup();
         sLaunched.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Starts the activity from saved state, as Android does after it ended the app's process.
+     */
+    public static Activity restore(Class<? extends Activity> activityClass, Intent intent, Bundle savedState) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent)
+                .create(savedState).start().restoreInstanceState(savedState).postCreate(savedState)
+                .resume().visible();
+        sLaunched.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The controller that launched the activity, to move it through its lifecycle as Android does.
+     */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : sLaunched) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not launched: " + activity);
     }
 
     /**

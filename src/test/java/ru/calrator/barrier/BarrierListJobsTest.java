@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,6 +203,24 @@ public class BarrierListJobsTest {
         pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
         waitForNextActivity(activity, LoginActivity.class);
         waitFor("list cleared", () -> storedBarriers().isEmpty());
+    }
+
+    @Test
+    public void authCheckErrorIsShownBeforeLogin() throws IOException {
+        AppTestSupport.signIn(mServer, OWNER);
+        Activity activity = launch(NavigationActivity.class, null);
+        BarrierListFragment fragment = (BarrierListFragment) ((NavigationActivity) activity)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        fragment.showCheckAuthenticationError();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        AppTestSupport.collectVisibleTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.contains(activity.getString(R.string.check_auth_error_message)));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForNextActivity(activity, LoginActivity.class);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.persistence.room.Room;
+import android.graphics.Bitmap;
 import android.location.Location;
+import android.os.Looper;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 
+import io.reactivex.Flowable;
 import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +49,14 @@ import ru.calrator.barrier.domain.Repository;
 import ru.calrator.barrier.domain.authentication.AuthenticationInteractor;
 import ru.calrator.barrier.domain.barrierlist.BarrierListInteractor;
 import ru.calrator.barrier.domain.barrierlist.model.Barrier;
+import ru.calrator.barrier.domain.barrierlist.model.BarrierImage;
 import ru.calrator.barrier.domain.barrierlist.model.RegistrationData;
 import ru.calrator.barrier.domain.barrierlist.model.comparator.BarriersDistanceToUserComparator;
 import ru.calrator.barrier.domain.barrierlist.model.comparator.BarriersOpenTimesComparator;
 import ru.calrator.barrier.domain.connection.ConnectionInteractor;
 import ru.calrator.barrier.presentation.barrierlist.BarrierListContract;
 import ru.calrator.barrier.presentation.barrierlist.presenter.BarrierListPresenter;
+import ru.calrator.barrier.presentation.barrierlist.view.adapter.BarrierListDiffAdapter;
 import ru.calrator.barrier.util.RxUtilsImpl;
 
 /**
@@ -110,6 +125,15 @@ public class BarrierRulesTest {
     }
 
     @Test
+    public void barriersEqualApartFromOpenCountHashAlike() {
+        Barrier opened = new Barrier("1", "a", "n", "no_path", null, "u", false);
+        opened.setOpenCounter(2);
+        Barrier stored = new Barrier("1", "a", "n", "no_path", null, "u", false);
+        assertEquals(opened, stored);
+        assertTrue(new HashSet<>(Collections.singletonList(opened)).contains(stored));
+    }
+
+    @Test
     public void openCounterGrowsOnAnyAnswerAndSurvivesRefresh() {
         RepositoryImpl repository = repository();
         mLocal.addBarrier(new Barrier("1", "a", "n", "no_path", null, "u", false));
@@ -148,6 +172,28 @@ public class BarrierRulesTest {
     }
 
     @Test
+    public void listInMemoryFollowsServerAndIsCleared() {
+        RepositoryImpl repository = repository();
+        mLocal.addBarrier(new Barrier("1", "a", "n", "no_path", null, "u", false));
+        mLocal.addBarrier(new Barrier("2", "a", "n", "no_path", null, "u", false));
+        mRemoteAnswers.put("getBarriers", Single.just(bean("\"1\":\"\",\"3\":\"\"", null)));
+        repository.getBarriers(USER).blockingLast();
+        assertEquals(Arrays.asList("1", "3"), ids(localList(repository)));
+
+        mRemoteAnswers.put("getBarriers", Single.just(bean("\"1\":\"\",\"3\":\"\",\"4\":\"\"", null)));
+        repository.getBarriersWithCacheInvalidate(USER).blockingFirst();
+        List<Barrier> shown = localList(repository);
+        assertEquals(Arrays.asList("1", "3", "4"), ids(shown));
+
+        repository.clearBarrierListCache().blockingAwait();
+        assertEquals(3, shown.size());
+        mRemoteAnswers.put("getBarriers", Single.just(bean("\"5\":\"\"", null)));
+        List<List<Barrier>> lists = repository.getBarriers(USER).toList().blockingGet();
+        assertEquals(1, lists.size());
+        assertEquals(Arrays.asList("5"), ids(lists.get(0)));
+    }
+
+    @Test
     public void falseOrNoPathOpenUrlCallsTheCentre() {
         List<String> calls = new ArrayList<>();
         Map<String, Object> viewAnswers = new HashMap<>();
@@ -170,7 +216,101 @@ public class BarrierRulesTest {
             assertEquals(url, !url.equals("http://gate/1"), calls.contains("openDialer"));
             assertEquals(url, url.equals("http://gate/1"), calls.contains("refreshBarrierListView"));
         }
+        Barrier noUrl = new Barrier("1", "a", "n", "no_path", null, "false", false);
+        presenter.onOpenButtonClick(noUrl);
+        calls.clear();
+        presenter.onOpenButtonClick(noUrl);
+        assertTrue(calls.contains("openDialer"));
         presenter.onViewDetached(true);
+    }
+
+    @Test
+    public void cameraIsPolledOncePerBarrierAndAFailureIsPassedOver() {
+        AtomicInteger polls = new AtomicInteger();
+        List<String> calls = new ArrayList<>();
+        Map<String, Object> viewAnswers = new HashMap<>();
+        viewAnswers.put("checkLocationPermission", true);
+        BarrierListContract.View view = AppTestSupport.fake(BarrierListContract.View.class, calls, viewAnswers);
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("getUserPhoneNumber", Single.just("79161234567"));
+        answers.put("getUniqueDeviceId", Single.just("key"));
+        answers.put("checkGpsProviderEnabled", Single.never());
+        answers.put("subscribeToConnectionChange", io.reactivex.Observable.never());
+        answers.put("getBarriers", Flowable.just(Collections.singletonList(
+                new Barrier("1", "a", "n", "http://cam/1", null, "u", false))));
+        answers.put("getImage", Flowable.<BarrierImage>never()
+                .doOnSubscribe(subscription -> polls.incrementAndGet())
+                .doOnCancel(polls::decrementAndGet));
+        Repository repository = AppTestSupport.fake(Repository.class, new ArrayList<>(), answers);
+        BarrierListPresenter presenter = new BarrierListPresenter(new AuthenticationInteractor(repository),
+                new BarrierListInteractor(repository), new ConnectionInteractor(repository), repository,
+                new RxUtilsImpl());
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            presenter.onViewAttached(view, true);
+            AppTestSupport.waitFor("first poll", () -> polls.get() == 1);
+            presenter.onSearchTextChanged("a");
+            AppTestSupport.waitFor("list shown twice", () -> Collections.frequency(calls, "refreshBarrierListView") == 2);
+            presenter.onSearchTextChanged("");
+            AppTestSupport.waitFor("list shown three times", () -> Collections.frequency(calls, "refreshBarrierListView") == 3);
+            assertEquals(1, polls.get());
+
+            answers.put("getImage", Flowable.error(new IOException("camera offline")));
+            presenter.onSearchTextChanged("a");
+            AppTestSupport.waitFor("list shown again", () -> Collections.frequency(calls, "refreshBarrierListView") == 4);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            presenter.onViewDetached(true);
+        }
+    }
+
+    @Test
+    public void recycledCardWaitingForPictureShowsNoOtherPicture() {
+        BarrierListDiffAdapter adapter = new BarrierListDiffAdapter(new DiffUtil.ItemCallback<Barrier>() {
+            @Override
+            public boolean areItemsTheSame(Barrier oldItem, Barrier newItem) {
+                return oldItem.getId().equals(newItem.getId());
+            }
+
+            @Override
+            public boolean areContentsTheSame(Barrier oldItem, Barrier newItem) {
+                return oldItem.equals(newItem);
+            }
+        });
+        Barrier pictured = new Barrier("1", "a", "n", "http://cam/1", null, "u", false);
+        pictured.setImage(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        adapter.submitList(Arrays.asList(pictured, new Barrier("2", "a", "n", "http://cam/2", null, "u", false)));
+        FrameLayout parent = new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> raw = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder holder = raw.createViewHolder(parent, 0);
+        raw.bindViewHolder(holder, 0);
+        ImageView camera = holder.itemView.findViewById(R.id.camera_image_view);
+        assertTrue(camera.getDrawable() != null);
+
+        raw.bindViewHolder(holder, 1);
+        assertNull(camera.getDrawable());
+        assertTrue(holder.itemView.findViewById(R.id.image_progress).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /**
+     * The list that getBarriers takes from memory or the database, before the server answers.
+     */
+    private List<Barrier> localList(RepositoryImpl repository) {
+        mRemoteAnswers.put("getBarriers", Single.never());
+        return repository.getBarriers(USER).blockingFirst();
+    }
+
+    private static List<String> ids(List<Barrier> barriers) {
+        List<String> ids = new ArrayList<>();
+        for (Barrier barrier : barriers) {
+            ids.add(barrier.getId());
+        }
+        ids.sort(null);
+        return ids;
     }
 
     private RepositoryImpl repository() {

@@ -3,6 +3,7 @@ package ru.calrator.barrier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.calrator.barrier.AppTestSupport.GUEST;
 import static ru.calrator.barrier.AppTestSupport.NO_TICKETS_OWNER;
 import static ru.calrator.barrier.AppTestSupport.OWNER;
@@ -11,8 +12,10 @@ import static ru.calrator.barrier.AppTestSupport.post;
 import static ru.calrator.barrier.AppTestSupport.waitFor;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +38,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import ru.calrator.barrier.presentation.guest.view.PagerFragment;
 import ru.calrator.barrier.presentation.navigation.view.NavigationActivity;
 
 /**
@@ -91,6 +96,32 @@ public class GuestJobsTest {
     }
 
     @Test
+    public void formOutlivesBackgroundAndRecreationAndItsPagesEndWithTheTab() throws IOException {
+        Activity activity = openGuestTab(OWNER);
+        View form = activity.findViewById(R.id.data_container_constraint_layout);
+        waitFor("ticket form", form::isShown);
+        ActivityController<? extends Activity> controller = AppTestSupport.controller(activity);
+        controller.pause().stop().restart().resume();
+        assertTrue(form.isShown());
+
+        ((EditText) form.findViewById(R.id.phone_number_edit_text)).setText("903");
+        controller.recreate();
+        Activity recreated = controller.get();
+        BottomNavigationView navigation = recreated.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.action_guest);
+        waitFor("ticket form after recreation", () -> {
+            View newForm = recreated.findViewById(R.id.data_container_constraint_layout);
+            return newForm != null && newForm.isShown();
+        });
+
+        navigation.setSelectedItemId(R.id.action_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : ((AppCompatActivity) recreated).getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment.toString(), fragment instanceof PagerFragment);
+        }
+    }
+
+    @Test
     public void residentWithoutTicketRightsSeesMessage() throws IOException {
         Activity activity = openGuestTab(NO_TICKETS_OWNER);
         waitFor("message", () -> activity.findViewById(R.id.message_container_linear_layout).isShown());
@@ -120,10 +151,22 @@ public class GuestJobsTest {
         TextView out = statusView(tickets, activity.getString(R.string.ticket_status_out));
         assertEquals(activity.getResources().getColor(R.color.ticket_status_out), out.getCurrentTextColor());
 
+        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
+        int shown = mServer.requestCount("get_tickets");
+        navigation.setSelectedItemId(R.id.action_home);
+        navigation.setSelectedItemId(R.id.action_guest);
+        waitFor("tickets loaded for the tab shown again", () -> mServer.requestCount("get_tickets") == shown + 1);
         int loads = mServer.requestCount("get_tickets");
         AppTestSupport.setConnected(false);
         AppTestSupport.setConnected(true);
         waitFor("tickets reloaded when back online", () -> mServer.requestCount("get_tickets") > loads);
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loads + 1, mServer.requestCount("get_tickets"));
     }
 
     @Test

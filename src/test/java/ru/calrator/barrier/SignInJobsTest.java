@@ -127,6 +127,13 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void smsScreenRestoredInANewProcessSendsCode() {
+        Activity check = AppTestSupport.restore(CheckSmsActivity.class, checkSmsIntent(OWNER), new android.os.Bundle());
+        waitFor("code sent", () -> mServer.lastCode(OWNER) != null);
+        assertTrue(((TextView) check.findViewById(R.id.send_sms_text_view)).getText().toString().contains("60"));
+    }
+
+    @Test
     public void unknownPhoneShowsSendError() {
         Activity check = launch(CheckSmsActivity.class, checkSmsIntent("79990000000"));
         waitFor("send error", () -> snackbarShows(check, R.string.send_sms_error_message));

@@ -67,14 +67,14 @@ public class TicketRulesTest {
     @Test
     public void rowsAreEachDayHeaderFollowedByItsTickets() {
         TicketsAdapter adapter = new TicketsAdapter();
-        adapter.addTickets(Arrays.asList(ticket(2026, 17, 9), ticket(2026, 18, 10), ticket(2026, 17, 12)));
+        adapter.addTickets(Arrays.asList(ticket(2026, 19, 8), ticket(2026, 18, 9), ticket(2026, 17, 9),
+                ticket(2026, 19, 10), ticket(2026, 18, 12), ticket(2026, 19, 7)));
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             types.add(adapter.getItemViewType(i));
         }
-        // Header 0, ticket 1; the days come in the adapter's map order.
-        assertTrue(types.toString(), types.equals(Arrays.asList(0, 1, 1, 0, 1))
-                || types.equals(Arrays.asList(0, 1, 0, 1, 1)));
+        // Header 0, ticket 1; the days come in date order: 17 (1 ticket), 18 (2), 19 (3).
+        assertEquals(Arrays.asList(0, 1, 0, 1, 1, 0, 1, 1, 1), types);
     }
 
     @Test

@@ -124,7 +124,8 @@ public class RepositoryImpl implements Repository {
     public Flowable<List<Barrier>> getBarriers(RegistrationData data) {
         Single<List<Barrier>> localBarriers;
         if (!mBarrierListCache.isEmpty()) {
-            localBarriers = Single.just(mBarrierListCache);
+            // A copy, so the refresh below can change the cache while the subscriber reads it.
+            localBarriers = Single.just(new ArrayList<>(mBarrierListCache));
         } else {
             localBarriers = getLocalBarriersAndSaveToCache();
         }
@@ -169,13 +170,19 @@ public class RepositoryImpl implements Repository {
 
     /**
      * Deletes every stored barrier whose id is absent from the remote list. An empty remote list
-     * deletes them all.
+     * deletes them all. The cache then holds the remote non-guest barriers, as the database does.
      */
     private void deleteUnecessaryBarriersFromDatabase(List<Barrier> remoteBarriers) {
         List<Barrier> localBarriers = mLocalDataSource.getBarrierList();
         for (Barrier localBarrier : localBarriers) {
             if (!isListContainsBarrier(localBarrier.getId(), remoteBarriers)) {
                 mLocalDataSource.deleteBarrier(localBarrier);
+            }
+        }
+        mBarrierListCache.clear();
+        for (Barrier barrier : remoteBarriers) {
+            if (!barrier.isGuest()) {
+                mBarrierListCache.add(barrier);
             }
         }
     }
@@ -278,9 +285,10 @@ public class RepositoryImpl implements Repository {
 
     @Override
     public Completable clearBarrierListCache() {
-        // Deletes the stored barrier rows. mBarrierListCache is left unchanged.
+        // Deletes the stored barrier rows and empties mBarrierListCache.
         return Completable.fromRunnable(() -> {
             mLocalDataSource.clearBarrierListCache();
+            mBarrierListCache.clear();
         }).subscribeOn(mRxUtils.getIOScheduler());
     }
 

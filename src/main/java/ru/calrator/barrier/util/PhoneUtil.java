@@ -55,10 +55,11 @@ public final class PhoneUtil {
 
     /**
      * end is inclusive. Each insert grows end so the loop reaches the new last character. The
-     * format has 17 characters, so the result can be at most that long.
+     * format has 17 characters, and digits past it, as when +7 is put before 11 digits, stay
+     * unformatted at the end.
      */
     public static void formatPhoneNumberEditable(Editable s, int start, int end) {
-        for (int i = start; i <= end; i++) {
+        for (int i = start; i <= end && i < PHONE_NUMBER_FORMAT.length(); i++) {
             // work with the digit
             if (i == 0) {
                 // A leading 8 is replaced by 7; any other first digit gets +7 in front.

@@ -44,9 +44,11 @@ public class BarrierListInteractor {
     }
 
     public void clearBarrierListCache() {
-        // Fire-and-forget: completion is not awaited and the subscription is not kept, so an error
-        // goes to RxJava's global error handler.
-        mRepository.clearBarrierListCache().subscribe();
+        // Fire-and-forget: completion is not awaited and the subscription is not kept, and an error
+        // is passed over.
+        mRepository.clearBarrierListCache().subscribe(() -> {
+        }, throwable -> {
+        });
     }
 
     public Flowable<BarrierImage> getImage(String url, long barrierId) {

@@ -135,8 +135,8 @@ public class Barrier {
     }
 
     /**
-     * Standard 31-multiplier fold where each null field contributes 0. For example, only mId
-     * hashing to 2 and every later field 0 gives 2·31^9.
+     * Standard 31-multiplier fold over the fields that equals compares, where each null field
+     * contributes 0. For example, only mId hashing to 2 and every later field 0 gives 2·31^8.
      */
     @Override
     public int hashCode() {
@@ -148,7 +148,6 @@ public class Barrier {
         result = 31 * result + (mOpenUrl != null ? mOpenUrl.hashCode() : 0);
         result = 31 * result + (mIsGuest ? 1 : 0);
         result = 31 * result + (mImage != null ? mImage.hashCode() : 0);
-        result = 31 * result + mOpenCounter;
         result = 31 * result + (mState != null ? mState.hashCode() : 0);
         return result;
     }

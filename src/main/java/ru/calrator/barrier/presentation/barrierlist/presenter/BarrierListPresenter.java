@@ -125,9 +125,10 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
      * @param barrierListFlowable - flowable, which get barrier list
      */
     private void loadBarriers(final Flowable<List<Barrier>> barrierListFlowable) {
-        // Drops any earlier list subscription so only the latest filter or cache mode reaches the
-        // view.
+        // Drops any earlier list subscription and its image polling so only the latest filter or
+        // cache mode reaches the view.
         mCompositeDisposable.clear();
+        mImageCompositeDisposable.clear();
 
         // The filter is captured now; a later text change needs a new load, as onSearchTextChanged
         // does.
@@ -322,6 +323,8 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
                         if (mView != null) {
                             mView.refreshBarrierListView(barrier.getId(), PAYLOAD_IMAGE);
                         }
+                    }, throwable -> {
+                        // A failed picture ends this barrier's polling; the card keeps what it has.
                     });
 
             mImageCompositeDisposable.add(disposable);
@@ -337,7 +340,8 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
      * @param barrier - barrier to open.
      */
     private void openBarrier(final Barrier barrier) {
-        // Set before the connectivity check, so further taps are ignored from here on.
+        // Set before the connectivity check, so further taps are ignored until the opening timer
+        // ends or the dialer opens.
         barrier.setState(Barrier.BarrierState.OPENING);
 
         if (mIsConnected && hasValidUrl(barrier)) {
@@ -350,6 +354,8 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
             startOpeningTimer(barrier);
             openBarrierByMethod(barrier);
         } else {
+            // No timer runs here, so the barrier is ready to be opened again.
+            barrier.setState(Barrier.BarrierState.NONE);
             if (mView != null) {
                 mView.openDialer(CALL_CENTER_PHONE_NUMBER);
             }
@@ -383,7 +389,9 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
         if (mIsConnected && hasValidUrl(barrier)) {
             mBarrierListInteractor.openBarrierByUrl(barrier.getOpenUrl(), barrier.getId())
                     .observeOn(mRxUtils.getMainThreadScheduler())
-                    .subscribe();
+                    .subscribe(isOpened -> {
+                    }, throwable -> {
+                    });
         } else {
             if (mView != null) {
                 mView.openDialer(CALL_CENTER_PHONE_NUMBER);

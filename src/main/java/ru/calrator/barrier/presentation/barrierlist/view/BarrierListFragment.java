@@ -191,15 +191,14 @@ public class BarrierListFragment extends Fragment implements BarrierListContract
         if (mNavigationParent != null) {
             mNavigationParent.showErrorMessage(getString(R.string.check_auth_error_message));
 
-            try {
-                Thread.sleep(2000);
-
-                // таймаут для отображения ошибки перед переходом на экран входа
-                getActivity().finish();
-                startActivity(new Intent(getActivity(), LoginActivity.class));
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // таймаут для отображения ошибки перед переходом на экран входа; the main thread keeps
+            // running meanwhile, so the message is drawn.
+            mContentContainer.postDelayed(() -> {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                }
+            }, 2000);
         }
     }
 

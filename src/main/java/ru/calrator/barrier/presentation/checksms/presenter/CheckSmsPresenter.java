@@ -58,7 +58,8 @@ public class CheckSmsPresenter implements CheckSmsContract.Presenter {
         // Set before sending or restoring so a reattached view shows the remaining time at once.
         mView.setTimerValue(TIMER_INTERVAL_IN_SEC - mCurrentTimerValue);
 
-        if (isNewView) {
+        // A presenter that never started its timer is new too, as after the process was ended.
+        if (isNewView || mTimerDisposable == null) {
             sendSms();
             startTimer();
         } else {
@@ -145,15 +146,21 @@ public class CheckSmsPresenter implements CheckSmsContract.Presenter {
     }
 
     private void onCheckSmsSuccess(AuthResponse authResponse) {
-        // While detached only a valid code is remembered; other answers are dropped.
+        // While detached only a valid code is remembered, and the user is marked authenticated;
+        // other answers are dropped.
         if (mView == null) {
             if (authResponse == AuthResponse.VALID_SMS) {
                 mSavedState = State.BARRIER_LIST_SCREEN;
+                mAuthInteractor.setUserAuthenticated().subscribe(() -> {
+                }, throwable -> {
+                });
             }
         } else {
             if (authResponse == AuthResponse.VALID_SMS) {
                 mView.showBarrierListScreen();
-                mAuthInteractor.setUserAuthenticated().subscribe();
+                mAuthInteractor.setUserAuthenticated().subscribe(() -> {
+                }, throwable -> {
+                });
             } else if (authResponse == AuthResponse.INVALID_SMS) {
                 mView.showInvalidSmsCodeError();
             } else {

@@ -58,7 +58,7 @@ public class GuestFragment extends Fragment {
       return;
     }
 
-    mAdapter = new GuestViewPagerAdapter(getActivity().getSupportFragmentManager());
+    mAdapter = new GuestViewPagerAdapter(getChildFragmentManager());
 
     mAdapter.addFragment(CreateTicketFragment.newInstance());
     mAdapter.addFragment(TicketsFragment.newInstance());
@@ -73,8 +73,9 @@ public class GuestFragment extends Fragment {
       }
 
       @Override public void onPageSelected(int position) {
-        // The cast holds because the adapter only accepts PagerFragment instances.
-        final PagerFragment PagerFragment = (PagerFragment) mAdapter.getItem(position);
+        // The cast holds because the adapter only accepts PagerFragment instances. The pager's own
+        // page is taken, which after a restore is not the one in the adapter's list.
+        final PagerFragment PagerFragment = (PagerFragment) mAdapter.instantiateItem(mViewPager, position);
         PagerFragment.refresh();
       }
 

@@ -43,8 +43,10 @@ public class LoginPresenter implements LoginContract.Presenter {
   @Override
   public void onSendSmsButtonClick() {
     // The save is started but not awaited; the SMS screen opens immediately, whatever the save
-    // outcome.
-    mAuthInteractor.savePhoneNumber(mPhoneNumber).subscribe();
+    // outcome, and a failed save is passed over.
+    mAuthInteractor.savePhoneNumber(mPhoneNumber).subscribe(() -> {
+    }, throwable -> {
+    });
 
     if (mView != null) {
       mView.showSmsCheckScreen(mPhoneNumber, mFormatedPhoneNumber);

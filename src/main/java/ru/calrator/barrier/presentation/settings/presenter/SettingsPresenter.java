@@ -48,6 +48,8 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         .subscribe(() -> {
           mLoggedIn = false;
           showLoginScreen();
+        }, throwable -> {
+          // Still logged in: the screen stays and the button can be tapped again.
         });
   }
 

@@ -30,6 +30,8 @@ public class ValidationPresenter implements ValidationContract.Presenter {
     @Override
     public void onViewAttached(ValidationContract.View view, boolean isNew) {
         mView = view;
+        // A check still running from an earlier view is dropped, so only one result navigates.
+        mCompositeDisposable.clear();
         startNewState();
     }
 

@@ -58,6 +58,8 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
         } else {
             holder.mCameraImageView.setVisibility(View.VISIBLE);
             if (barrier.getImage() == null) {
+                // A recycled holder may still show another barrier's picture.
+                holder.mCameraImageView.setImageDrawable(null);
                 holder.mImageProgressBar.setVisibility(View.VISIBLE);
             } else {
                 holder.mCameraImageView.setImageBitmap(barrier.getImage());
@@ -166,7 +168,8 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
 
         @Override
         public void onClick(View clickedLayout) {
-            if (mOpenButtonClickListener != null) {
+            // While the item is being removed or the list updated, there is no position.
+            if (mOpenButtonClickListener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
                 // The item is looked up at click time, so a recycled holder reports the barrier it
                 // currently shows.
                 Barrier clickedBarrier = getItem(getLayoutPosition());

@@ -55,8 +55,9 @@ public class CreateTicketPresenter implements CreateTicketContract.Presenter {
 
         mView = view;
 
-        // Checks start only for a fresh view. A reattached view relies on subscriptions kept from
-        // before, since they are cleared only when finishing.
+        // Checks start only for a fresh view, after the work for an earlier view is dropped. A
+        // reattached view relies on subscriptions kept from before, since they are cleared only
+        // when finishing.
         if (newState) {
             newState();
         }
@@ -64,6 +65,7 @@ public class CreateTicketPresenter implements CreateTicketContract.Presenter {
 
     private void newState() {
 
+        mCompositeDisposable.clear();
         checkConnection();
         checkCanCreateTickets();
     }
@@ -92,8 +94,12 @@ public class CreateTicketPresenter implements CreateTicketContract.Presenter {
         // The progress bar is shown when the subscription starts, before the request runs.
         Disposable disposable = mCreateTicketInteractor.canCreateTicket()
                 .observeOn(mRxUtils.getMainThreadScheduler())
-                .doOnSubscribe(subscription ->
-                        mView.showProgressBar())
+                .doOnSubscribe(subscription -> {
+                    // A recheck on reconnecting may run while no view is attached.
+                    if (mView != null) {
+                        mView.showProgressBar();
+                    }
+                })
                 .subscribeWith(new CheckCanCreateObserver());
         mCompositeDisposable.add(disposable);
     }
@@ -165,7 +171,11 @@ public class CreateTicketPresenter implements CreateTicketContract.Presenter {
     private void checkCreateButtonEnable() {
 
         // Enable only when a barrier is picked and the phone is either valid or empty.
-        // mPhoneNumber must not be null at this point.
+        // mPhoneNumber must not be null at this point. A restored phone field reports its text
+        // before the view is attached; the state is kept for the attached view.
+        if (mView == null) {
+            return;
+        }
         if (mBarrierUid != null
                 && (PhoneUtil.isPhoneNumberValid(mPhoneNumber)
                     || mPhoneNumber.isEmpty())) {

@@ -47,8 +47,8 @@ public class CreateTicketFragment extends PagerFragment implements
     CreateTicketContract.Presenter mPresenter;
 
     /**
-     * True only when created without saved state. It tells the presenter whether to start its
-     * checks.
+     * True from creation until the first start, also when restored from saved state, since the
+     * views are new then. It tells the presenter whether to start its checks.
      */
     private boolean mIsNewFragment;
     private Spinner mBarriersSpinner;
@@ -73,8 +73,8 @@ public class CreateTicketFragment extends PagerFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A null bundle means a fresh fragment rather than one restored after recreation.
-        mIsNewFragment = (savedInstanceState == null);
+        // A restored fragment is new too: the presenter kept from before must fill its new views.
+        mIsNewFragment = true;
 
         // Injecting here ensures mPresenter exists before onStart attaches the view.
         CreateTicketInjector.getComponent().inject(this);
@@ -145,6 +145,8 @@ public class CreateTicketFragment extends PagerFragment implements
         super.onStart();
 
         mPresenter.onViewAttached(this, mIsNewFragment);
+        // Later starts of this fragment, as after the app returns from the background, are not new.
+        mIsNewFragment = false;
     }
 
     @Override

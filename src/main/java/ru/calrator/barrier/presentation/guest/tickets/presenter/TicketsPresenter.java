@@ -51,6 +51,8 @@ public class TicketsPresenter implements TicketsContract.Presenter {
     }
 
     private void startNewState() {
+        // Work for an earlier view is dropped, so connection subscriptions do not pile up.
+        mCompositeDisposable.clear();
         checkConnection();
         loadTickets();
     }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import ru.calrator.barrier.R;
 import ru.calrator.barrier.domain.tickets.model.Ticket;
@@ -36,14 +36,14 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.TicketsV
     private static final String DATE_TICKET_PATTERN = "HH:mm / dd.MM";
 
     /**
-     * Keys are midnight Calendars, and groups appear in HashMap iteration order. Lookup relies on
-     * Calendar.equals, so keys must be built the same way.
+     * Keys are midnight Calendars, and groups appear in date order. Lookup relies on
+     * Calendar.compareTo, so keys must be built the same way.
      */
     private final Map<Calendar, List<Ticket>> mTickets;
     private final Locale mRuLocale;
 
     public TicketsAdapter() {
-        mTickets = new HashMap<>();
+        mTickets = new TreeMap<>();
         mRuLocale = new Locale("ru");
     }
 

@@ -80,6 +80,8 @@ public class TicketsFragment extends PagerFragment implements TicketsContract.Vi
         // Attaching in onStart and detaching in onStop limits view updates to while the fragment
         // is started.
         mPresenter.onViewAttached(this, mIsNewState);
+        // Later starts of this fragment, as after the app returns from the background, are not new.
+        mIsNewState = false;
     }
 
     @Override
@@ -90,8 +92,10 @@ public class TicketsFragment extends PagerFragment implements TicketsContract.Vi
         boolean isFinishing = getActivity() != null && getActivity().isFinishing();
         mPresenter.onViewDetached(isFinishing);
 
-        // Runs on every stop, including non-finishing ones.
-        TicketsInjector.cancelComponent();
+        // Released only on a real finish, so a recreated fragment gets the same presenter.
+        if (isFinishing) {
+            TicketsInjector.cancelComponent();
+        }
     }
 
     @Override
