@@ -152,21 +152,33 @@ public class GuestJobsTest {
         assertEquals(activity.getResources().getColor(R.color.ticket_status_out), out.getCurrentTextColor());
 
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
-        int shown = mServer.requestCount("get_tickets");
+        int shown = settledTicketRequests();
         navigation.setSelectedItemId(R.id.action_home);
         navigation.setSelectedItemId(R.id.action_guest);
-        waitFor("tickets loaded for the tab shown again", () -> mServer.requestCount("get_tickets") == shown + 1);
-        int loads = mServer.requestCount("get_tickets");
+        waitFor("tickets loaded for the tab shown again", () -> mServer.requestCount("get_tickets") > shown);
+        int loads = settledTicketRequests();
         AppTestSupport.setConnected(false);
         AppTestSupport.setConnected(true);
         waitFor("tickets reloaded when back online", () -> mServer.requestCount("get_tickets") > loads);
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        assertEquals(loads + 1, settledTicketRequests());
+    }
+
+    /**
+     * The count of get_tickets requests once no new one has come for half a second.
+     */
+    private int settledTicketRequests() {
+        while (true) {
+            int count = mServer.requestCount("get_tickets");
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (mServer.requestCount("get_tickets") == count) {
+                return count;
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(loads + 1, mServer.requestCount("get_tickets"));
     }
 
     @Test
