@@ -2,6 +2,7 @@ package ru.calrator.barrier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -163,12 +165,7 @@ public class BarrierRulesTest {
         mRemoteAnswers.put("getBarriers", Single.just(bean("\"1\":\"\",\"3\":\"\"", null)));
 
         repository().getBarriersWithCacheInvalidate(USER).blockingFirst();
-        List<String> stored = new ArrayList<>();
-        for (Barrier barrier : mLocal.getBarrierList()) {
-            stored.add(barrier.getId());
-        }
-        stored.sort(null);
-        assertEquals(Arrays.asList("1", "3"), stored);
+        assertEquals(Arrays.asList("1", "3"), ids(mLocal.getBarrierList()));
     }
 
     @Test
@@ -289,11 +286,11 @@ public class BarrierRulesTest {
         RecyclerView.ViewHolder holder = raw.createViewHolder(parent, 0);
         raw.bindViewHolder(holder, 0);
         ImageView camera = holder.itemView.findViewById(R.id.camera_image_view);
-        assertTrue(camera.getDrawable() != null);
+        assertNotNull(camera.getDrawable());
 
         raw.bindViewHolder(holder, 1);
         assertNull(camera.getDrawable());
-        assertTrue(holder.itemView.findViewById(R.id.image_progress).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.image_progress).getVisibility());
     }
 
     /**
