@@ -17,13 +17,13 @@ import ru.calrator.barrier.domain.barrierlist.model.RegistrationData;
 public interface RemoteDataSource {
     Single<String> getApiVersion();
 
-    Single<Boolean> sendSMS(String phone, String signature);
+    Single<Boolean> sendSMS(String phone, String uniqueDeviceId);
 
-    Single<AuthResponse> checkSMS(String phone, String code, String uuid);
+    Single<AuthResponse> checkSMS(String phone, String uniqueDeviceId, String smsCode);
 
     Single<BarriersBean> getBarriers(RegistrationData data);
 
-    Single<Boolean> openBarrier(RegistrationData data, String id);
+    Single<Boolean> openBarrier(RegistrationData data, String barrierId);
 
     Single<Boolean> openBarrierByUrl(String barrierUrl);
 
@@ -36,5 +36,5 @@ public interface RemoteDataSource {
 
     Single<GuestTicketsBean> getTickets(RegistrationData data);
 
-    Single<String> createTicket(RegistrationData data, String id, String id1);
+    Single<String> createTicket(RegistrationData data, String barrierId, String guestPhoneNumber);
 }

@@ -100,14 +100,14 @@ public class RepositoryImpl implements Repository {
     }
 
     @Override
-    public Single<Boolean> sendSMS(String phone, String signature) {
-        return mRemoteDataSource.sendSMS(phone, signature)
+    public Single<Boolean> sendSMS(String phone, String uniqueDeviceId) {
+        return mRemoteDataSource.sendSMS(phone, uniqueDeviceId)
                 .subscribeOn(mRxUtils.getIOScheduler());
     }
 
     @Override
-    public Single<AuthResponse> checkSMS(String phone, String code, String uuid) {
-        return mRemoteDataSource.checkSMS(phone, code, uuid)
+    public Single<AuthResponse> checkSMS(String phone, String deviceId, String smsCode) {
+        return mRemoteDataSource.checkSMS(phone, deviceId, smsCode)
                 .subscribeOn(mRxUtils.getIOScheduler());
     }
 
@@ -318,8 +318,8 @@ public class RepositoryImpl implements Repository {
     }
 
     @Override
-    public Single<Boolean> createTicket(RegistrationData data, String id, String verificationCode) {
-        return mRemoteDataSource.createTicket(data, id, verificationCode)
+    public Single<Boolean> createTicket(RegistrationData data, String barrierId, String guestPhoneNumber) {
+        return mRemoteDataSource.createTicket(data, barrierId, guestPhoneNumber)
                 .map(resolve -> resolve.equals(TICKET_CREATED_RESOLVE))
                 .subscribeOn(mRxUtils.getIOScheduler());
     }

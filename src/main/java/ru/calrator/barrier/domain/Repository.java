@@ -26,7 +26,7 @@ public interface Repository {
 
     void turnOnGpsProvider();
 
-    Flowable<BarrierImage> getImage(String url, long barrierId);
+    Flowable<BarrierImage> getImage(String url, long intervalMillis);
 
     Flowable<List<Barrier>> getBarriers(RegistrationData regData);
 
@@ -40,7 +40,7 @@ public interface Repository {
 
     Single<Boolean> openBarrier(RegistrationData regData, String id);
 
-    Single<Boolean> openBarrierByUrl(String deviceID, String barrierId);
+    Single<Boolean> openBarrierByUrl(String url, String barrierId);
 
     Single<String> getUserPhoneNumber();
 
@@ -62,7 +62,7 @@ public interface Repository {
      * This overload takes registration data and reports the outcome as a Boolean, unlike the
      * Completable form above.
      */
-    Single<Boolean> createTicket(RegistrationData regData, String title, String message);
+    Single<Boolean> createTicket(RegistrationData regData, String barrierId, String guestPhoneNumber);
 
     Single<String> getUniqueDeviceId();
 

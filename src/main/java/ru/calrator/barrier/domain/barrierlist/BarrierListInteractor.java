@@ -51,8 +51,8 @@ public class BarrierListInteractor {
         });
     }
 
-    public Flowable<BarrierImage> getImage(String url, long barrierId) {
-        return mRepository.getImage(url, barrierId);
+    public Flowable<BarrierImage> getImage(String url, long intervalMillis) {
+        return mRepository.getImage(url, intervalMillis);
     }
 
     public Single<Boolean> checkGpsProviderEnabled() {
@@ -69,10 +69,10 @@ public class BarrierListInteractor {
     }
 
     /**
-     * Uses the device id passed in by the caller instead of the stored registration data.
+     * Uses the open url passed in by the caller instead of the stored registration data.
      */
-    public Single<Boolean> openBarrierByUrl(String deviceID, String barrierId) {
-        return mRepository.openBarrierByUrl(deviceID, barrierId);
+    public Single<Boolean> openBarrierByUrl(String url, String barrierId) {
+        return mRepository.openBarrierByUrl(url, barrierId);
     }
 
     @Nullable
