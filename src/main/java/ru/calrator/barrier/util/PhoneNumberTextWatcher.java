@@ -11,7 +11,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
          *
          * @param phoneNumber - digits of phone number
          */
-        void onPhoneNumberChange(String phoneNumber, String formatedNumber);
+        void onPhoneNumberChange(String phoneNumber, String formattedNumber);
     }
 
     private final PhoneNumberWatcherListener mListener;

@@ -7,7 +7,7 @@ public final class StringUtil {
     private static final int PHONE_NUMBER_CODE_LENGTH = 3;
     private static final int PHONE_NUMBER_FIRST_PART_LENGTH = 3;
     private static final int PHONE_NUMBER_SECOND_PART_LENGTH = 2;
-    private static final String PHONE_NMBER_PATTERN = "+%s (%s) %s-%s-%s";
+    private static final String PHONE_NUMBER_PATTERN = "+%s (%s) %s-%s-%s";
 
     private StringUtil() {
         // class shouldn't be instantiated
@@ -39,7 +39,7 @@ public final class StringUtil {
                 PHONE_NUMBER_CODE_START + PHONE_NUMBER_CODE_LENGTH + PHONE_NUMBER_FIRST_PART_LENGTH +
                         PHONE_NUMBER_SECOND_PART_LENGTH);
 
-        return String.format(PHONE_NMBER_PATTERN, countryCode, codeNumber, firstPartPhoneNumber,
+        return String.format(PHONE_NUMBER_PATTERN, countryCode, codeNumber, firstPartPhoneNumber,
                 secondPartPhoneNumber, thirdPartPhoneNumber);
     }
 }

@@ -10,7 +10,7 @@ public interface LoginContract {
      * The raw number is validated and saved; the formatted one is only carried through to the SMS
      * check screen.
      */
-    void onPhoneNumberChanged(final String phoneNumber, final String formatedPhoneNumber);
+    void onPhoneNumberChanged(final String phoneNumber, final String formattedPhoneNumber);
 
     void onSendSmsButtonClick();
   }
@@ -21,6 +21,6 @@ public interface LoginContract {
 
     void setSendSmsButtonEnabled(final boolean enabled);
 
-    void showSmsCheckScreen(final String phoneNumber, final String formatedPhoneNumber);
+    void showSmsCheckScreen(final String phoneNumber, final String formattedPhoneNumber);
   }
 }

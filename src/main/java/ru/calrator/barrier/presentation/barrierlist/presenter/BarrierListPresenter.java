@@ -371,7 +371,7 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
                 .observeOn(mRxUtils.getMainThreadScheduler())
                 .subscribeWith(new DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean s) {
+                    public void onSuccess(Boolean isOpened) {
                     }
 
                     @Override

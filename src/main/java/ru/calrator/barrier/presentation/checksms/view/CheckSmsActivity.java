@@ -184,12 +184,12 @@ public class CheckSmsActivity extends AppCompatActivity implements CheckSmsContr
 
         mSmsCodeEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every edit is forwarded, and the presenter checks only codes PhoneUtil accepts.
                 mPresenter.onSmsCodeChanged(charSequence.toString());
             }

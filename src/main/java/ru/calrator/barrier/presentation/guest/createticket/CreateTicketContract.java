@@ -42,7 +42,7 @@ public interface CreateTicketContract {
          * Receives the number reported by the phone text watcher. An empty string is accepted and
          * keeps the button enabled.
          */
-        void onPhoneNumberChanged(String phonNumber);
+        void onPhoneNumberChanged(String phoneNumber);
 
         /**
          * Called with the id of the barrier picked in the spinner.

@@ -75,8 +75,8 @@ public class GuestFragment extends Fragment {
       @Override public void onPageSelected(int position) {
         // The cast holds because the adapter only accepts PagerFragment instances. The pager's own
         // page is taken, which after a restore is not the one in the adapter's list.
-        final PagerFragment PagerFragment = (PagerFragment) mAdapter.instantiateItem(mViewPager, position);
-        PagerFragment.refresh();
+        final PagerFragment pagerFragment = (PagerFragment) mAdapter.instantiateItem(mViewPager, position);
+        pagerFragment.refresh();
       }
 
       @Override public void onPageScrollStateChanged(int state) {

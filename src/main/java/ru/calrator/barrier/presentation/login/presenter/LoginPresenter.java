@@ -10,7 +10,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
   private LoginContract.View mView;
   private String mPhoneNumber;
-  private String mFormatedPhoneNumber;
+  private String mFormattedPhoneNumber;
 
   public LoginPresenter(final AuthenticationInteractor authInteractor) {
     mAuthInteractor = authInteractor;
@@ -26,10 +26,10 @@ public class LoginPresenter implements LoginContract.Presenter {
     mView = null;
   }
 
-  @Override public void onPhoneNumberChanged(final String phoneNumber, final String formatedPhoneNumber) {
+  @Override public void onPhoneNumberChanged(final String phoneNumber, final String formattedPhoneNumber) {
     // Stored even with no view attached, so a click always uses the latest typed number.
     mPhoneNumber = phoneNumber;
-    mFormatedPhoneNumber = formatedPhoneNumber;
+    mFormattedPhoneNumber = formattedPhoneNumber;
 
     if (mView != null) {
       // One check drives both the check sign and the button, so the two always agree.
@@ -49,7 +49,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     });
 
     if (mView != null) {
-      mView.showSmsCheckScreen(mPhoneNumber, mFormatedPhoneNumber);
+      mView.showSmsCheckScreen(mPhoneNumber, mFormattedPhoneNumber);
     }
   }
 }

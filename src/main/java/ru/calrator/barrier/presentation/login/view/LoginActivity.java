@@ -82,11 +82,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
   }
 
   @Override
-  public void showSmsCheckScreen(final String phoneNumber, final String formatedPhoneNumber) {
+  public void showSmsCheckScreen(final String phoneNumber, final String formattedPhoneNumber) {
     Intent intent = new Intent(this, CheckSmsActivity.class);
     // These keys are plain strings; whatever reads the extras must use the same ones.
     intent.putExtra("argument_phone_number", phoneNumber);
-    intent.putExtra("argument_formatted_phone_number", formatedPhoneNumber);
+    intent.putExtra("argument_formatted_phone_number", formattedPhoneNumber);
 
     startActivity(intent);
     // Removes login from the back stack; since the activity is then finishing, onDestroy also
@@ -102,8 +102,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     mSendSmsButton.setOnClickListener(view -> mPresenter.onSendSmsButtonClick());
 
     PhoneNumberTextWatcher phoneNumberEditTextWatcher = new PhoneNumberTextWatcher(
-        (phoneNumber, formatedPhoneNumber) ->
-            mPresenter.onPhoneNumberChanged(phoneNumber, formatedPhoneNumber)
+        (phoneNumber, formattedPhoneNumber) ->
+            mPresenter.onPhoneNumberChanged(phoneNumber, formattedPhoneNumber)
     );
     mPhoneNumberEditText.addTextChangedListener(phoneNumberEditTextWatcher);
   }

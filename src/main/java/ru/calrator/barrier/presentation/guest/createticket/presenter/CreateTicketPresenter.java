@@ -149,9 +149,9 @@ public class CreateTicketPresenter implements CreateTicketContract.Presenter {
     }
 
     @Override
-    public void onPhoneNumberChanged(String phonNumber) {
+    public void onPhoneNumberChanged(String phoneNumber) {
 
-        mPhoneNumber = phonNumber;
+        mPhoneNumber = phoneNumber;
         checkCreateButtonEnable();
     }
 

@@ -99,7 +99,7 @@ public class CreateTicketFragment extends PagerFragment implements
         mMessageContainer = view.findViewById(R.id.message_container_linear_layout);
         mDataContainer = view.findViewById(R.id.data_container_constraint_layout);
         mCreateTicketButton = view.findViewById(R.id.create_ticket_button);
-        mCreateTicketButton.setOnClickListener(view1 ->
+        mCreateTicketButton.setOnClickListener(clickedView ->
                 mPresenter.onCreateTicketButtonClick());
 
         mPhoneNumberEditText = view.findViewById(R.id.phone_number_edit_text);

@@ -75,7 +75,7 @@ public class TicketsPresenter implements TicketsContract.Presenter {
     private void loadTickets() {
         Disposable disposable = mTicketsInteractor.getTickets()
                 .observeOn(mRxUtils.getMainThreadScheduler())
-                .doOnSubscribe(disposable1 -> showProgressBar())
+                .doOnSubscribe(subscription -> showProgressBar())
                 .subscribeWith(new DisposableSingleObserver<List<Ticket>>() {
                     @Override
                     public void onSuccess(List<Ticket> tickets) {
