@@ -44,8 +44,8 @@ public class PhoneNumberTextWatcher implements TextWatcher {
         // clean text from non digits symbols
         PhoneUtil.clearEditableFromNonDigits(s, 0 , s.length() - 1);
         // delete extra digits to prevent text overflow
-        if (s.length() > 11) {
-            s.delete(11, s.length());
+        if (s.length() > PhoneUtil.PHONE_NUMBER_LENGTH) {
+            s.delete(PhoneUtil.PHONE_NUMBER_LENGTH, s.length());
         }
 
         // format phone number

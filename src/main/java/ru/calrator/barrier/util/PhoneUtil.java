@@ -5,7 +5,7 @@ import android.text.Editable;
 
 public final class PhoneUtil {
 
-    private static final int PHONE_NUMBER_LENGTH = 11;
+    static final int PHONE_NUMBER_LENGTH = 11;
     private static final String PHONE_NUMBER_FORMAT = "+7(ddd) ddd-dd-dd";
     private static final char PHONE_NUMBER_CODE = '7';
     private static final int SMS_CODE_LENGTH = 4;
@@ -63,7 +63,7 @@ public final class PhoneUtil {
             // work with the digit
             if (i == 0) {
                 // A leading 8 is replaced by 7; any other first digit gets +7 in front.
-                if (s.charAt(i) == '7') {
+                if (s.charAt(i) == PHONE_NUMBER_CODE) {
                     s.insert(0, "+");
                     end++;
                 } else if (s.charAt(i) == '8') {

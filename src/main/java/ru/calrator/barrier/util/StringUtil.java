@@ -26,7 +26,8 @@ public final class StringUtil {
         char countryCode = phoneNumber.charAt(0);
 
         // Characters 1 to 3 are the area code.
-        String codeNumber = phoneNumber.substring(1, 1 + PHONE_NUMBER_CODE_LENGTH);
+        String codeNumber = phoneNumber.substring(PHONE_NUMBER_CODE_START,
+                PHONE_NUMBER_CODE_START + PHONE_NUMBER_CODE_LENGTH);
         String firstPartPhoneNumber = phoneNumber.substring(
                 PHONE_NUMBER_CODE_START + PHONE_NUMBER_CODE_LENGTH);
         // Characters 4 to 6; the remaining four are split 2 and 2 below.

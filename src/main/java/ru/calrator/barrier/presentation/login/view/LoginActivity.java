@@ -84,9 +84,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
   @Override
   public void showSmsCheckScreen(final String phoneNumber, final String formattedPhoneNumber) {
     Intent intent = new Intent(this, CheckSmsActivity.class);
-    // These keys are plain strings; whatever reads the extras must use the same ones.
-    intent.putExtra("argument_phone_number", phoneNumber);
-    intent.putExtra("argument_formatted_phone_number", formattedPhoneNumber);
+    intent.putExtra(CheckSmsActivity.ARGUMENT_PHONE_NUMBER, phoneNumber);
+    intent.putExtra(CheckSmsActivity.ARGUMENT_FORMATTED_PHONE_NUMBER, formattedPhoneNumber);
 
     startActivity(intent);
     // Removes login from the back stack; since the activity is then finishing, onDestroy also

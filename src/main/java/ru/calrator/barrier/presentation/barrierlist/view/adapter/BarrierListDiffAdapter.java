@@ -17,6 +17,7 @@ import java.util.List;
 
 import ru.calrator.barrier.R;
 import ru.calrator.barrier.domain.barrierlist.model.Barrier;
+import ru.calrator.barrier.presentation.barrierlist.presenter.BarrierListPresenter;
 
 /**
  * ListAdapter diffs each submitted list off the main thread and holds the current list. All
@@ -86,13 +87,12 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
         if (!payloads.isEmpty()) {
             Barrier barrier = getItem(position);
 
-            // Only the first payload is read. The strings must match the ones callers pass:
-            // "payload_image" and "payload_open_button".
+            // Only the first payload is read.
             Object payload = payloads.get(0);
-            if (payload.equals("payload_image")) {
+            if (payload.equals(BarrierListPresenter.PAYLOAD_IMAGE)) {
                 holder.mCameraImageView.setImageBitmap(barrier.getImage());
                 holder.mImageProgressBar.setVisibility(View.GONE);
-            } else if (payload.equals("payload_open_button")) {
+            } else if (payload.equals(BarrierListPresenter.PAYLOAD_OPEN_BUTTON)) {
                 if (barrier.getState() == Barrier.BarrierState.NONE) {
                     holder.mOpenButton.setText(R.string.open);
                     holder.mOpenButton.setEnabled(true);
