@@ -55,16 +55,15 @@ public class RepositoryImpl implements Repository {
 
     @Override
     public Single<Boolean> checkApiVersion() {
-        Single<String> remoteVersion = mRemoteDataSource.getApiVersion();
         // zip waits for both versions. An empty stored version means nothing was saved yet: the
         // remote one is saved and accepted. Otherwise the two strings must match exactly.
-        return Single.zip(mLocalDataSource.getApiVersion(), remoteVersion,
-                (localVersion, remoteVersionString) -> {
+        return Single.zip(mLocalDataSource.getApiVersion(), mRemoteDataSource.getApiVersion(),
+                (localVersion, remoteVersion) -> {
                     if (localVersion.isEmpty()) {
-                        mLocalDataSource.saveApiVersion(remoteVersionString);
+                        mLocalDataSource.saveApiVersion(remoteVersion);
                         return true;
                     } else {
-                        return localVersion.equals(remoteVersionString);
+                        return localVersion.equals(remoteVersion);
                     }
                 }).subscribeOn(mRxUtils.getIOScheduler());
     }

@@ -83,8 +83,7 @@ public final class PhoneUtil {
                 if (PHONE_NUMBER_FORMAT.charAt(i) != 'd') {
                     // Inserting the separator at i means the digit that was at i is now checked at
                     // i + 1.
-                    String substring =  "" + PHONE_NUMBER_FORMAT.charAt(i);
-                    s.insert(i, substring);
+                    s.insert(i, String.valueOf(PHONE_NUMBER_FORMAT.charAt(i)));
                     end++;
                 }
             }

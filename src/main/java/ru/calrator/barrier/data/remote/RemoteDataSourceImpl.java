@@ -90,8 +90,7 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                 throw new AuthenticationException();
             }
             return barriersBean;
-        })
-                ;
+        });
     }
 
     @Override

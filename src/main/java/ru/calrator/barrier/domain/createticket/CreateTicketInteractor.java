@@ -21,8 +21,7 @@ public class CreateTicketInteractor {
      */
     public Single<Boolean> canCreateTicket() {
         return getRegistrationData()
-                .flatMap(mRepository::canCreateTicket)
-                ;
+                .flatMap(mRepository::canCreateTicket);
     }
 
     public Single<Boolean> createTicket(String barrierUid, String guestPhoneNumber) {

@@ -115,8 +115,7 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
      * Start barriers loading. Refresh barrier list when get response
      */
     private void loadBarriers() {
-        final Flowable<List<Barrier>> barrierListFlowable = mBarrierListInteractor.getBarriers();
-        loadBarriers(barrierListFlowable);
+        loadBarriers(mBarrierListInteractor.getBarriers());
     }
 
     /**
@@ -258,8 +257,7 @@ public class BarrierListPresenter implements BarrierListContract.Presenter {
      * Start barriers loading with cache invalidate. Refresh barrier list when get response
      */
     private void loadBarriersWithCacheInvalidate() {
-        final Flowable<List<Barrier>> barrierListFlowable = mBarrierListInteractor.getBarriersWithCacheInvalidate();
-        loadBarriers(barrierListFlowable);
+        loadBarriers(mBarrierListInteractor.getBarriersWithCacheInvalidate());
     }
 
     /**

@@ -232,7 +232,7 @@ public class BarrierListFragment extends Fragment implements BarrierListContract
 
     @Override
     public void openDialer(String contactPhone) {
-        Intent intent = new Intent(android.content.Intent.ACTION_DIAL);
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in. No call is placed without
         // the user, and no CALL_PHONE permission is needed.
         intent.setData(Uri.parse("tel:" + contactPhone));

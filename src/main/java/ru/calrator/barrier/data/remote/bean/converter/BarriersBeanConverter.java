@@ -64,14 +64,10 @@ public class BarriersBeanConverter {
         }
 
         try {
-
-            Double nLatitude = Double.valueOf(latitude);
-            Double nLongitude = Double.valueOf(longitude);
-
             // Empty provider name; only latitude and longitude are set.
             Location location = new Location("");
-            location.setLatitude(nLatitude);
-            location.setLongitude(nLongitude);
+            location.setLatitude(Double.parseDouble(latitude));
+            location.setLongitude(Double.parseDouble(longitude));
             return location;
         } catch (NumberFormatException e) {
             return null;

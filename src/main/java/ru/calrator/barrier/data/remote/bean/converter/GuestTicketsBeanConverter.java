@@ -15,12 +15,12 @@ public class GuestTicketsBeanConverter {
 
     public static List<Ticket> convert(GuestTicketsBean bean) {
         List<Ticket> tickets = new ArrayList<>();
-        Map<String, TicketBean>[] map = bean.getGuestTicketsArray();
+        Map<String, TicketBean>[] ticketMaps = bean.getGuestTicketsArray();
 
         // An empty array yields an empty list without touching any map.
-        if (map.length == 0) return tickets;
+        if (ticketMaps.length == 0) return tickets;
 
-        Map<String, TicketBean> ticketMap = map[0];
+        Map<String, TicketBean> ticketMap = ticketMaps[0];
 
         for (Map.Entry<String, TicketBean> entry : ticketMap.entrySet()) {
 
@@ -42,11 +42,8 @@ public class GuestTicketsBeanConverter {
             calendar.setTimeZone(TimeZone.getDefault());
             ticket.setCreateTime(calendar);
 
-            String guestPhone = ticketBean.getGuestPhone();
-            ticket.setGuestPhone(guestPhone);
-
-            int facility = ticketBean.getFacility();
-            ticket.setFacility(facility);
+            ticket.setGuestPhone(ticketBean.getGuestPhone());
+            ticket.setFacility(ticketBean.getFacility());
 
             tickets.add(ticket);
         }

@@ -29,7 +29,7 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
      */
     private static final int INVALID_POSITION = -1;
 
-    private BarrierListDiffAdapter.OpenButtonClickListener mOpenButtonClickListener;
+    private OpenButtonClickListener mOpenButtonClickListener;
 
     public BarrierListDiffAdapter(@NonNull DiffUtil.ItemCallback<Barrier> diffCallback) {
         super(diffCallback);
@@ -37,13 +37,13 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
 
     @NonNull
     @Override
-    public BarrierListDiffAdapter.BarrierViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BarrierViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.barrier_card, parent, false);
-        return new BarrierListDiffAdapter.BarrierViewHolder(view);
+        return new BarrierViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BarrierListDiffAdapter.BarrierViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BarrierViewHolder holder, int position) {
         Barrier barrier = getItem(position);
 
         // INVISIBLE keeps the label's space, so guest and non-guest cards have the same layout.
@@ -79,7 +79,7 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BarrierListDiffAdapter.BarrierViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull BarrierViewHolder holder, int position, @NonNull List<Object> payloads) {
         // The base implementation delegates to the full bind above, so every field is set even
         // when payloads are present. The branches below then reapply only the targeted part.
         super.onBindViewHolder(holder, position, payloads);
@@ -104,7 +104,7 @@ public class BarrierListDiffAdapter extends ListAdapter<Barrier, BarrierListDiff
         }
     }
 
-    public void setOpenButtonClickListener(BarrierListDiffAdapter.OpenButtonClickListener clickListener) {
+    public void setOpenButtonClickListener(OpenButtonClickListener clickListener) {
         mOpenButtonClickListener = clickListener;
     }
 

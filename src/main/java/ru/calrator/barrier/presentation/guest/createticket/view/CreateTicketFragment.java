@@ -65,8 +65,7 @@ public class CreateTicketFragment extends PagerFragment implements
 
     public static CreateTicketFragment newInstance() {
 
-        CreateTicketFragment fragment = new CreateTicketFragment();
-        return fragment;
+        return new CreateTicketFragment();
     }
 
     @Override

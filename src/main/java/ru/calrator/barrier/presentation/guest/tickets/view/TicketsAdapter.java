@@ -261,7 +261,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.TicketsV
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            mDateTextView = (TextView) itemView.findViewById(R.id.date_text_view);
+            mDateTextView = itemView.findViewById(R.id.date_text_view);
         }
     }
 
@@ -273,9 +273,9 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.TicketsV
 
         public TicketItemViewHolder(View itemView) {
             super(itemView);
-            mDateTextView = (TextView) itemView.findViewById(R.id.date_time_text_view);
-            mPhoneNumberTextView = (TextView) itemView.findViewById(R.id.phone_number_text_view);
-            mStatusTextView = (TextView) itemView.findViewById(R.id.status_text_view);
+            mDateTextView = itemView.findViewById(R.id.date_time_text_view);
+            mPhoneNumberTextView = itemView.findViewById(R.id.phone_number_text_view);
+            mStatusTextView = itemView.findViewById(R.id.status_text_view);
         }
     }
 }

@@ -60,10 +60,10 @@ public class TicketsFragment extends PagerFragment implements TicketsContract.Vi
     }
 
     private void initViews(View view) {
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mProgressBar = view.findViewById(R.id.progress_bar);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mNoTicketsMessage = (TextView) view.findViewById(R.id.no_tickets_message);
+        mNoTicketsMessage = view.findViewById(R.id.no_tickets_message);
     }
 
     @Override
