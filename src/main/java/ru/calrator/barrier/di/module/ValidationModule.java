@@ -1,5 +1,6 @@
 package ru.calrator.barrier.di.module;
 
+import dagger.Module;
 import dagger.Provides;
 
 import ru.calrator.barrier.di.scope.ValidationScope;
@@ -8,7 +9,7 @@ import ru.calrator.barrier.presentation.validation.ValidationContract;
 import ru.calrator.barrier.presentation.validation.presenter.ValidationPresenter;
 import ru.calrator.barrier.util.RxUtils;
 
-@dagger.Module
+@Module
 public class ValidationModule {
 
     /**
